@@ -1,0 +1,9 @@
+// Stand-in for Fabric API: the player who typed a client command.
+package net.fabricmc.fabric.api.client.command.v2;
+
+import net.minecraft.class_2561;
+
+public interface FabricClientCommandSource {
+
+    void sendFeedback(class_2561 message);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: Item.
+package net.minecraft;
+
+public final class class_1792 {
+}
